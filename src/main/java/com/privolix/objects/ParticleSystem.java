@@ -37,10 +37,11 @@ public class ParticleSystem {
         if (currentParticleCount < maxParticleCount) {
             currentParticleCount++;
         }
-        vertexData.put(new float[]{position.x, position.y, position.z,
-                Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f,
-                direction.x, direction.y, direction.z, particleStartTime});
-        vertexData.position(0);
+        // Written in place: this runs each frame.
+        vertexData.put(position.x).put(position.y).put(position.z)
+                .put(Color.red(color) / 255f).put(Color.green(color) / 255f).put(Color.blue(color) / 255f)
+                .put(direction.x).put(direction.y).put(direction.z).put(particleStartTime)
+                .position(0);
     }
 
     public void bindData(ParticleShader particleProgram) {

@@ -14,8 +14,6 @@ public class ParticleShader extends Shaders {
     public void setUniforms(float[] matrix, float elapsedTime, int textureId) {
         GLES20.glUniformMatrix4fv(uniform("u_Matrix"), 1, false, matrix, 0);
         GLES20.glUniform1f(uniform("u_Time"), elapsedTime);
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-        GLES20.glUniform1i(uniform("u_TextureUnit"), 0);
+        setTextures(textureId);
     }
 }

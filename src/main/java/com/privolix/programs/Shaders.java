@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.nio.FloatBuffer;
 import java.util.Scanner;
 
-/** A program of two res/raw shaders, the model's or the sky's; GL skips a uniform it lacks. */
+/** A program of two res/raw shaders (model, sky or particles); GL skips a uniform it lacks. */
 public class Shaders {
     /** Texture units 0, 1 and 2, in the order setTextures takes them. */
     private static final String[] TEXTURE_UNIFORMS = {"u_Texture", "u_NormalMap", "u_OcclusionMap"};
