@@ -115,6 +115,8 @@ public class KRenderer implements GLSurfaceView.Renderer {
         occlusion = TextureHelperEtc.loadTexture(context, R.raw.occlusion2);
         normal = TextureHelperEtc.loadTexture(context, R.raw.normal);
         texture = TextureHelper.loadTexture(context, R.drawable.red_flower);
+        // The last context's sky went with it.
+        skyboxTexture = 0;
 
 
         // The camera is fixed at (0, 6, 16.3), looking at (0, 3.4, 0) with y up. Only the model
@@ -154,6 +156,9 @@ public class KRenderer implements GLSurfaceView.Renderer {
 
         // Every branch below overwrites this.
         mLightColorA = new float[]{1.0f, 0.5f, 0.0f, 1.0f};
+
+        // Let go of the last sky; GL ignores 0.
+        GLES20.glDeleteTextures(1, new int[]{skyboxTexture}, 0);
 
         // Pick the skybox texture and the matching light color for the chosen background
         switch (bgOption) {
