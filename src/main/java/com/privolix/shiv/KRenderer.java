@@ -30,7 +30,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 
     private static final String TAG = "Narasimha";
 
-    private final float[] projectionMatrixTalent = new float[16];
+    private final float[] projectionMatrixModel = new float[16];
     private final float[] projectionMatrixSkyBox = new float[16];
     private final float[] projectionMatrixParticle = new float[16];
     private final float[] viewMatrix = new float[16];
@@ -41,7 +41,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
     private ParticleShader particleProgram;
     private ParticleSystem particleSystem;
     private Skybox skybox;
-    private ParticleShooter greenParticleShooter;
+    private ParticleShooter redParticleShooter;
     private long globalStartTime;
 
     private final Context context;
@@ -59,7 +59,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
     private final float[] mLightKeyModelMatrix = new float[16];
     private final float[] mLightRimModelMatrix = new float[16];
 
-    private float[] mLightColorA;
+    private float[] mLightColor;
 
     private final float[] mLightPosInObjectSpace = new float[]{0, 0, 0, 1};
     private final float[] mLightKeyPosInWorldSpace = new float[4];
@@ -125,7 +125,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 
         Geometry.Vector particleDirection = new Geometry.Vector(0f, -0.5f, 0f);
 
-        greenParticleShooter = new ParticleShooter(new Geometry.Point(0f, 0f, 0f), particleDirection,
+        redParticleShooter = new ParticleShooter(new Geometry.Point(0f, 0f, 0f), particleDirection,
                 Color.rgb(255, 0, 0), 30f, 1f);
     }
 
@@ -136,7 +136,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         // For example, 1080 by 1920 gives an aspect ratio of 0.5625.
         final float aspectRatio = (float) width / (float) height;
         Matrix.frustumM(mProjectionMatrix, 0, -aspectRatio, aspectRatio, -1.0f, 1.0f, 1.0f, 20);
-        MatrixHelper.perspectiveM(projectionMatrixTalent, 45, aspectRatio, 1f, 400f);
+        MatrixHelper.perspectiveM(projectionMatrixModel, 45, aspectRatio, 1f, 400f);
         MatrixHelper.perspectiveM(projectionMatrixParticle, 32f, aspectRatio, 1f, 19f);
         MatrixHelper.perspectiveM(projectionMatrixSkyBox, 60, aspectRatio, 1f, 400f);
 
@@ -155,7 +155,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 
 
         // Every branch below overwrites this.
-        mLightColorA = new float[]{1.0f, 0.5f, 0.0f, 1.0f};
+        mLightColor = new float[]{1.0f, 0.5f, 0.0f, 1.0f};
 
         // Let go of the last sky; GL ignores 0.
         GLES20.glDeleteTextures(1, new int[]{skyboxTexture}, 0);
@@ -164,19 +164,19 @@ public class KRenderer implements GLSurfaceView.Renderer {
         switch (bgOption) {
             case 1:
                 skyboxTexture = TextureHelperEtc.loadTexture(context, R.raw.o3);
-                mLightColorA = new float[]{1f, 0.2824f, 0.0549f, 1f};
+                mLightColor = new float[]{1f, 0.2824f, 0.0549f, 1f};
                 break;
             case 2:
                 skyboxTexture = TextureHelperEtc.loadTexture(context, R.raw.o2);
-                mLightColorA = new float[]{1f, 0.5f, 0f, 1f};
+                mLightColor = new float[]{1f, 0.5f, 0f, 1f};
                 break;
             case 3:
                 skyboxTexture = TextureHelperEtc.loadTexture(context, R.raw.blue);
-                mLightColorA = new float[]{0.6941f, 0.6548f, 1, 1};
+                mLightColor = new float[]{0.6941f, 0.6548f, 1, 1};
                 break;
             default:
                 skyboxTexture = TextureHelperEtc.loadTexture(context, R.raw.h1);
-                mLightColorA = new float[]{0.6941f, 0.6548f, 1, 1};
+                mLightColor = new float[]{0.6941f, 0.6548f, 1, 1};
                 break;
         }
     }
@@ -237,11 +237,11 @@ public class KRenderer implements GLSurfaceView.Renderer {
         // Must be set before the next line overwrites mMVPMatrix with the projected matrix.
         shader3D.setModelViewMatrix(mMVPMatrix);
 
-        Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixTalent, 0, mMVPMatrix, 0);
+        Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixModel, 0, mMVPMatrix, 0);
         shader3D.setModelViewProjMatrix(mMVPMatrix);
 
         shader3D.setTextures(color, normal, occlusion);
-        shader3D.setLightPosition(mLightKeyPosInEyeSpace, mLightRimPosInEyeSpace, mLightColorA);
+        shader3D.setLightPosition(mLightKeyPosInEyeSpace, mLightRimPosInEyeSpace, mLightColor);
         mesh3D.bindData(shader3D);
         mesh3D.draw();
 
@@ -278,7 +278,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         final float currentTime = (System.nanoTime() - globalStartTime) / 500000000.0f;
 
         // Adds one particle per frame into a system built with capacity 3000.
-        greenParticleShooter.addParticles(particleSystem, currentTime, 1);
+        redParticleShooter.addParticles(particleSystem, currentTime, 1);
 
         // Additive blending with depth writes off lets overlapping particles brighten each other.
         // Both states are restored below for the next frame's opaque passes.
