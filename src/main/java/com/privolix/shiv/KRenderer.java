@@ -134,7 +134,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         GLES20.glViewport(0, 0, width, height);
 
         // For example, 1080 by 1920 gives an aspect ratio of 0.5625.
-        final float aspectRatio = (float) width / (float) height;
+        final float aspectRatio = (float) width / height;
         Matrix.frustumM(mProjectionMatrix, 0, -aspectRatio, aspectRatio, -1.0f, 1.0f, 1.0f, 20);
         MatrixHelper.perspectiveM(projectionMatrixModel, 45, aspectRatio, 1f, 400f);
         MatrixHelper.perspectiveM(projectionMatrixParticle, 32f, aspectRatio, 1f, 19f);
@@ -220,9 +220,8 @@ public class KRenderer implements GLSurfaceView.Renderer {
         Matrix.rotateM(mModelMatrix, 0, xRotation, 0, 1, 0);
         if (rotate) {
             final long period = 35000L;
-            // One turn per 35 s: 17500 ms into the period gives 180 degrees. The remainder is
-            // below 35000, so it fits the int cast.
-            final float angleInDegree = (360.0f / period) * ((int) (SystemClock.uptimeMillis() % period));
+            // One turn per 35 s: 17500 ms into the period gives 180 degrees.
+            final float angleInDegree = (360.0f / period) * (SystemClock.uptimeMillis() % period);
             Matrix.rotateM(mModelMatrix, 0, -angleInDegree, 0, 1, 0);
         }
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
@@ -250,7 +249,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
     private void drawSkybox() {
         final long period = 150000L;
         // One turn per 150 s: 75000 ms into the period gives 180 degrees.
-        final float skyboxAngle = (360f / period) * ((int) (SystemClock.uptimeMillis() % period));
+        final float skyboxAngle = (360f / period) * (SystemClock.uptimeMillis() % period);
 
         // There is no translation, so the skybox stays centred on the camera; drag turns it
         // opposite to the model.
