@@ -34,8 +34,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 public class WallActivity extends Activity {
     private OverGLSurface mGLSurfaceView;
     private KRenderer krsnaLive;
-    private static final String Banner = "YOUR_BANNER_AD_UNIT_ID";
-    private static final String Interstitial = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+    private static final String BANNER_AD_UNIT_ID = "YOUR_BANNER_AD_UNIT_ID";
+    private static final String INTERSTITIAL_AD_UNIT_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
     private AdView adView;
     private InterstitialAd interstitialAd;
     private FrameLayout adContainerView;
@@ -173,12 +173,12 @@ public class WallActivity extends Activity {
                     Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.privolix.shiv"));
                     WallActivity.this.startActivity(rateIntent);
                 } else if (item == 3) {
-                    Intent morIntent = new Intent(Intent.ACTION_VIEW);
-                    morIntent.setData(Uri.parse("https://play.google.com/store/apps/dev?id=1234567890123456789"));
+                    Intent moreIntent = new Intent(Intent.ACTION_VIEW);
+                    moreIntent.setData(Uri.parse("https://play.google.com/store/apps/dev?id=1234567890123456789"));
                     // Restricted to the store package; if that package is absent, startActivity
                     // throws ActivityNotFoundException.
-                    morIntent.setPackage("com.android.vending");
-                    WallActivity.this.startActivity(morIntent);
+                    moreIntent.setPackage("com.android.vending");
+                    WallActivity.this.startActivity(moreIntent);
                 } else if (item == 4) {
                     Intent intent = new Intent();
                     // Opens the system preview for the wallpaper service named by the component
@@ -214,7 +214,7 @@ public class WallActivity extends Activity {
     private void loadBanner() {
         // Create a new ad view.
         adView = new AdView(this);
-        adView.setAdUnitId(Banner);
+        adView.setAdUnitId(BANNER_AD_UNIT_ID);
         // Replace ad container with new ad view.
         adContainerView.removeAllViews();
         adContainerView.addView(adView);
@@ -263,7 +263,7 @@ public class WallActivity extends Activity {
     public void loadInterstitial() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        InterstitialAd.load(this, Interstitial, adRequest,
+        InterstitialAd.load(this, INTERSTITIAL_AD_UNIT_ID, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
