@@ -185,7 +185,6 @@ public class WallActivity extends Activity {
                     // extra.
                     intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                     intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName("com.privolix.shiv", "com.privolix.wallpaper.GLWallpaperService"));
-                    intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName("com.privolix.shiv", "com.privolix.wallpaper.GLWallpaperService"));
                     WallActivity.this.startActivity(intent);
                 }
             }
